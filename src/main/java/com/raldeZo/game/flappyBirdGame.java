@@ -108,18 +108,18 @@ public class flappyBirdGame extends ApplicationAdapter{
 					y = i*image.getHeight();
 				else if(i>hole)
 					y = this.height - (num-i)*image.getHeight();
+				r.x = x;
 				// The top cap's upper edge lines up where a full segment would end, whatever the
 				// cap's height.
 				if(i==hole+1){
 					y += image.getHeight()-tImage.getHeight();
-					x -= (tImage.getWidth()-image.getWidth())/2;
+					r.x -= (tImage.getWidth()-image.getWidth())/2;
 				}
 				if(i==hole){
 					// Shift left by half the extra width so the wider bottom cap is centered on
 					// the column.
-					x -= (bImage.getWidth()-image.getWidth())/2;
+					r.x -= (bImage.getWidth()-image.getWidth())/2;
 				}
-				r.x = x;
 				// Rects are in world coordinates, starting above the ground.
 				r.y = base_height + y;
 				if(i>=hole && i<=hole+1){
