@@ -26,7 +26,8 @@ public class flappyBirdGame extends ApplicationAdapter{
 	private static final float bird_START_X = 50;
 	private static final float bird_START_Y = 325;
 	private static final float bird_JUMP_IMPULSE = 325;
-	private static final float GRAVITY = -20;
+	// Per second; at 60 frames a second, -20 a frame.
+	private static final float GRAVITY = -1200;
 	private static final float bird_VELOCITY_X = 100;
 
 	ShapeRenderer shapeRenderer;
@@ -188,7 +189,6 @@ public class flappyBirdGame extends ApplicationAdapter{
 		pipeImage = new Texture("pipe.png");
 		pipeImageT = new Texture("pipeT.png");
 		pipeImageB = new Texture("pipeB.png");
-		pipeImageB = new Texture("pipeB.png");
 		Texture birdImage = new Texture("bird.png");
 		TextureRegion[][] birdRegions = TextureRegion.split(birdImage, birdImage.getWidth() / 3, birdImage.getHeight() / 1);
 		TextureRegion[] animationFrames = new TextureRegion[3];
@@ -247,8 +247,8 @@ public class flappyBirdGame extends ApplicationAdapter{
 			}
 		}
 		if (gameState != GameState.Start) {
-			// Gravity adds -20 to vertical speed once per frame, without deltaTime.
-			birdVelocity.add(gravity);
+			// Gravity is scaled by deltaTime, so the fall is the same at any frame rate.
+			birdVelocity.mulAdd(gravity, deltaTime);
 		}
 		birdPosition.mulAdd(birdVelocity, deltaTime);
 		camera.position.x = birdPosition.x + WIDTH / 2 - bird_START_X;
@@ -327,5 +327,21 @@ public class flappyBirdGame extends ApplicationAdapter{
 		Gdx.gl.glClear(GL20.GL_COLOR_BUFFER_BIT);
 		updateWorld();
 		drawWorld();
+	}
+
+	@Override
+	public void dispose() {
+		shapeRenderer.dispose();
+		batch.dispose();
+		font.dispose();
+		background.dispose();
+		ground.dispose();
+		pipeImage.dispose();
+		pipeImageT.dispose();
+		pipeImageB.dispose();
+		bird.getKeyFrames()[0].getTexture().dispose();
+		jump.dispose();
+		hit.dispose();
+		die.dispose();
 	}
 }

@@ -103,14 +103,14 @@ public class flappyBirdGameTest {
 		view.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_SPACE));
 		assertEquals(GameState.Running, game.gameState);
 		assertEquals(100, game.birdVelocity.x, 0);
-		assertEquals(325 - 20, game.birdVelocity.y, 0);
+		assertEquals(325 - 20, game.birdVelocity.y, 0.5);
 		assertEquals(1, TestGLThread.plays(game.jump));
-		glThread.frame();
-		assertEquals(325 - 40, game.birdVelocity.y, 0);
+		glThread.frame(30);
+		assertEquals(325 - 20 - 40, game.birdVelocity.y, 0.5);
 		assertEquals(1, TestGLThread.plays(game.jump));
 
 		tap();
-		assertEquals(325 - 20, game.birdVelocity.y, 0);
+		assertEquals(325 - 20, game.birdVelocity.y, 0.5);
 		assertEquals(2, TestGLThread.plays(game.jump));
 		assertEquals(game.birdPosition.x + 150, game.camera.position.x, 0.01);
 

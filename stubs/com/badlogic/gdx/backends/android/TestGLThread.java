@@ -1,5 +1,6 @@
 // Stand-in for the phone's GL thread and its GL20/GL10 renderer, which Robolectric lacks: it installs a GL that
-// draws nothing, makes the 400x650 surface (which calls create()), then runs one frame per frame() call.
+// draws nothing, makes the 400x650 surface (which calls create()), then runs one frame per frame() call, 60 a second
+// unless a rate is given.
 package com.badlogic.gdx.backends.android;
 
 import java.lang.reflect.Method;
@@ -24,6 +25,11 @@ public class TestGLThread {
 	}
 
 	public void frame () {
+		frame(60);
+	}
+
+	public void frame (int framesPerSecond) {
+		graphics.lastFrameTime = System.nanoTime() - 1000000000L / framesPerSecond;
 		graphics.onDrawFrame(gl);
 	}
 
