@@ -231,7 +231,7 @@ public class flappyBirdGame extends ApplicationAdapter{
 
 		// isKeyPressed is true on every held frame, so holding Space reapplies the impulse each
 		// frame. A touch fires once.
-		if (Gdx.input.justTouched() || Gdx.input.isKeyPressed((Input.Keys.SPACE))) {
+		if (Gdx.input.justTouched() || Gdx.input.isKeyPressed(Input.Keys.SPACE)) {
 			// Start becomes Running first, so the first tap also jumps. GameOver is tested last,
 			// so that tap only resets.
 			if (gameState == GameState.Start) {
@@ -304,7 +304,7 @@ public class flappyBirdGame extends ApplicationAdapter{
 		for (Pipe pipe : pipes) {
 			pipe.draw(batch);
 		}
-		batch.draw((TextureRegion) bird.getKeyFrame(birdStateTime), birdPosition.x, birdPosition.y);
+		batch.draw(bird.getKeyFrame(birdStateTime), birdPosition.x, birdPosition.y);
 		batch.end();
 		// UI text is drawn in screen pixels, not world units.
 		batch.setProjectionMatrix(uiCamera.combined);
