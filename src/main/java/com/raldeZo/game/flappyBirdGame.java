@@ -284,8 +284,6 @@ public class flappyBirdGame extends ApplicationAdapter{
 		}
 
 		float groundTop = ground.getHeight()- birdGap;
-		float birdTop = birdPosition.y+bird.getKeyFrames()[0].getRegionHeight();
-		float ceilingBound = 480-ground.getHeight()+birdGap;
 		// birdGap lets the bird dip slightly into the ground or above HEIGHT before dying.
 		if (birdPosition.y < groundTop || birdPosition.y + bird.getKeyFrames()[0].getRegionHeight() > HEIGHT+birdGap) {
 			if (gameState != GameState.GameOver) die.play();
