@@ -157,7 +157,7 @@ public class flappyBirdGame extends ApplicationAdapter{
 			}
 		}
 
-		public boolean overlay(Rectangle rect){
+		public boolean overlaps(Rectangle rect){
 			for(Rectangle r : rects){
 				if(r.overlaps(rect)) return true;
 			}
@@ -269,7 +269,7 @@ public class flappyBirdGame extends ApplicationAdapter{
 				pipe.gen_pipe(pipe.x);
 			}
 
-			if(pipe.overlay(rect1)){
+			if(pipe.overlaps(rect1)){
 				// Sound plays only on entering GameOver, since overlap keeps being detected on
 				// later frames.
 				if (gameState != GameState.GameOver) hit.play();
