@@ -165,7 +165,7 @@ public class flappyBirdGame extends ApplicationAdapter{
 		}
 	}
 
-	Rectangle rect1 = new Rectangle();
+	Rectangle birdBounds = new Rectangle();
 	Rectangle rect2 = new Rectangle();
 	int birdGap = 20;
 
@@ -258,7 +258,7 @@ public class flappyBirdGame extends ApplicationAdapter{
 		}
 
 		// Bird hitbox trimmed by birdGap on the left.
-		rect1.set(birdPosition.x + birdGap, birdPosition.y, bird.getKeyFrames()[0].getRegionWidth()-birdGap, bird.getKeyFrames()[0].getRegionHeight());
+		birdBounds.set(birdPosition.x + birdGap, birdPosition.y, bird.getKeyFrames()[0].getRegionWidth()-birdGap, bird.getKeyFrames()[0].getRegionHeight());
 
 		for (Pipe pipe : pipes) {
 			// Once a pipe is fully left of the view, it jumps 700 ahead with a new hole. counted
@@ -269,7 +269,7 @@ public class flappyBirdGame extends ApplicationAdapter{
 				pipe.gen_pipe(pipe.x);
 			}
 
-			if(pipe.overlaps(rect1)){
+			if(pipe.overlaps(birdBounds)){
 				// Sound plays only on entering GameOver, since overlap keeps being detected on
 				// later frames.
 				if (gameState != GameState.GameOver) hit.play();
